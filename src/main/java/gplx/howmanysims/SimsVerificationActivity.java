@@ -151,7 +151,7 @@ public class SimsVerificationActivity extends AuthParentActivity implements View
 
     private class AsyncTaskRunner extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
-        private String resp;
+        private String resp = "";
 
         @Override
         protected String doInBackground(String... params) {
@@ -175,8 +175,8 @@ public class SimsVerificationActivity extends AuthParentActivity implements View
                 url = getString(R.string.url) + SimsVerificationActivity.IP + "&" + getString(R.string.part) + params[0];
                 // param[0] is cnic
                 Document doc = Jsoup.connect(url).get();
-                // If building or fetching fails, resp keeps its previous value, null on a new
-                // task.
+                // If building or fetching fails, resp keeps its previous value, empty on a new
+                // task, which opens the web activity.
                 resp = doc.html();
             } catch (Exception e) {
             }
