@@ -58,7 +58,7 @@ public class SimsVerificationActivity extends AuthParentActivity implements View
         try {
             MobileAds.initialize(SimsVerificationActivity.this, getResources().getString(R.string.banner_ad_unit_id));
             AdRequest adRequest = new AdRequest.Builder().build();
-            adViewBottom = (AdView) findViewById(R.id.adViewBottomId);
+            adViewBottom = findViewById(R.id.adViewBottomId);
             adViewBottom.loadAd(adRequest);
         } catch (Exception e) {
 
@@ -66,13 +66,13 @@ public class SimsVerificationActivity extends AuthParentActivity implements View
     }
 
     private void loadUI() {
-        btnCheck = (Button) findViewById(R.id.btnCheckId);
-        tvUfoneSimCount = (TextView) findViewById(R.id.tvUfoneSimCountId);
-        tvMobilinkSimCount = (TextView) findViewById(R.id.tvMobilinkSimCountId);
-        tvWaridSimCount = (TextView) findViewById(R.id.tvWaridSimCountId);
-        tvZongSimCount = (TextView) findViewById(R.id.tvZongSimCountId);
-        tvTelenorCount = (TextView) findViewById(R.id.tvTelenorCountId);
-        etCnic = (EditText) findViewById(R.id.etCnicId);
+        btnCheck = findViewById(R.id.btnCheckId);
+        tvUfoneSimCount = findViewById(R.id.tvUfoneSimCountId);
+        tvMobilinkSimCount = findViewById(R.id.tvMobilinkSimCountId);
+        tvWaridSimCount = findViewById(R.id.tvWaridSimCountId);
+        tvZongSimCount = findViewById(R.id.tvZongSimCountId);
+        tvTelenorCount = findViewById(R.id.tvTelenorCountId);
+        etCnic = findViewById(R.id.etCnicId);
 
         applyRegularFont(etCnic);
     }

@@ -13,7 +13,7 @@ public class SimsVerificationWebActivity extends AuthParentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        WebView webView = (WebView) findViewById(R.id.webViewId);
+        WebView webView = findViewById(R.id.webViewId);
         webView.loadUrl(getString(R.string.url) + getIntent().getStringExtra("IP") + "&" + getString(R.string.part) + getIntent().getStringExtra("CNIC"));
     }
 }

@@ -33,9 +33,9 @@ public class StartingActivity extends AuthParentActivity implements View.OnClick
     }
 
     private void loadUI() {
-        rlContVerify = (RelativeLayout) findViewById(R.id.rlContVerifyId);
-        rlContShare = (RelativeLayout) findViewById(R.id.rlContShareId);
-        rlContRate = (RelativeLayout) findViewById(R.id.rlContRateId);
+        rlContVerify = findViewById(R.id.rlContVerifyId);
+        rlContShare = findViewById(R.id.rlContShareId);
+        rlContRate = findViewById(R.id.rlContRateId);
     }
 
     /**
@@ -46,7 +46,7 @@ public class StartingActivity extends AuthParentActivity implements View.OnClick
         try {
             MobileAds.initialize(StartingActivity.this, getResources().getString(R.string.banner_ad_unit_id));
             AdRequest adRequest = new AdRequest.Builder().build();
-            adViewBottom = (AdView) findViewById(R.id.adViewBottomId);
+            adViewBottom = findViewById(R.id.adViewBottomId);
             adViewBottom.loadAd(adRequest);
         } catch (Exception e) {
 
