@@ -32,7 +32,7 @@ public class SimsVerificationActivity extends AuthParentActivity implements View
 
     private Button btnCheck;
     private TextView tvUfoneSimCount, tvMobilinkSimCount, tvWaridSimCount, tvZongSimCount, tvTelenorCount;
-    private String emptyFeildMsg = "";
+    private String emptyFieldMsg = "";
     private EditText etCnic;
     /**
      * Reset at the start of every lookup. An empty fetch result passes it on to the web activity.
@@ -90,7 +90,7 @@ public class SimsVerificationActivity extends AuthParentActivity implements View
                     AsyncTaskRunner runner = new AsyncTaskRunner();
                     runner.execute(etCnic.getText().toString());
                 } else {
-                    showToast(emptyFeildMsg);
+                    showToast(emptyFieldMsg);
                 }
                 break;
         }
@@ -104,11 +104,11 @@ public class SimsVerificationActivity extends AuthParentActivity implements View
         boolean rv = false;
         String cnic = etCnic.getText().toString();
         if (cnic.equals("")) {
-            emptyFeildMsg = "Please provide your CNIC";
+            emptyFieldMsg = "Please provide your CNIC";
         } else if (cnic.length() < 13) {
-            emptyFeildMsg = "Please provide complete CNIC";
+            emptyFieldMsg = "Please provide complete CNIC";
         } else if (!haveNetworkConnection(SimsVerificationActivity.this)) {
-            emptyFeildMsg = "No internet connection";
+            emptyFieldMsg = "No internet connection";
         } else {
             rv = true;
         }
